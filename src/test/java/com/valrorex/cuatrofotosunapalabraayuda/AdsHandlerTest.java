@@ -79,7 +79,7 @@ public class AdsHandlerTest {
 		assertFalse(interstitial(activity).isReady());
 	}
 
-	private static InterstitialAd interstitial(Activity activity) {
+	static InterstitialAd interstitial(Activity activity) {
 		return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "adsHandler"), "interstitialAd");
 	}
 
@@ -90,7 +90,7 @@ public class AdsHandlerTest {
 		controller.configurationChange(rotated);
 	}
 
-	private static void idle(long seconds) {
+	static void idle(long seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.google.ads.InterstitialAd;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -113,10 +111,9 @@ public class MainActivityTest {
 	}
 
 	/** Lets the banner, then the interstitial arrive, and returns the interstitial. */
-	static InterstitialAd loadedInterstitial(Activity activity) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		InterstitialAd interstitial = ReflectionHelpers.getField(
-				ReflectionHelpers.getField(activity, "adsHandler"), "interstitialAd");
+	private static InterstitialAd loadedInterstitial(Activity activity) {
+		AdsHandlerTest.idle(5);
+		InterstitialAd interstitial = AdsHandlerTest.interstitial(activity);
 		assertTrue(interstitial.isReady());
 		return interstitial;
 	}

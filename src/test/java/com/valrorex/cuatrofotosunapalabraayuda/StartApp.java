@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class StartApp {
 		((EditText) activity.findViewById(R.id.chars_edit_text)).setText(letters);
 		((EditText) activity.findViewById(R.id.length_edit_text)).setText(length);
 		activity.findViewById(R.id.search_button).performClick();
-		android.widget.ListView list = activity.findViewById(R.id.listview);
+		ListView list = activity.findViewById(R.id.listview);
 		List<String> shown = new ArrayList<>();
 		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
