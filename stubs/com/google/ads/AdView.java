@@ -39,6 +39,13 @@ public class AdView extends View implements Ad {
 		pending = null;
 	}
 
+	/** Drops any pending answer and the ad it shows. */
+	public void destroy() {
+		stopLoading();
+		received = false;
+		setBackground(null);
+	}
+
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec) {
 		float density = getResources().getDisplayMetrics().density;

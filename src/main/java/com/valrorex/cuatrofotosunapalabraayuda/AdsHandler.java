@@ -118,6 +118,7 @@ public class AdsHandler implements AdListener {
 		handler.removeCallbacks(adsChecker);
 		adViewContainer.removeView(bannerAd);
 		bannerAd.stopLoading();
+		bannerAd.destroy();
 		interstitialAd.stopLoading();
 		// Marking both as shown keeps the checker from requesting again if it is ever re-posted.
 		bannerAdWasShown = true;
@@ -150,6 +151,7 @@ public class AdsHandler implements AdListener {
 		// A fresh smart banner is built for the new orientation, and all banner flags are reset,
 		// including no-inventory, so the next tick requests it again.
 		adViewContainer.removeView(bannerAd);
+		bannerAd.destroy();
 		bannerAd = new AdView(activity, AdSize.SMART_BANNER,
 				editorIDBanner);
 		bannerAd.setAdListener(this);

@@ -53,12 +53,14 @@ public class AdsHandlerTest {
 		assertEquals(1, container.getChildCount());
 		AdView fresh = (AdView) container.getChildAt(0);
 		assertNotSame(banner, fresh);
+		assertNull(banner.getBackground());
 		assertNull(fresh.getBackground());
 		idle(4);
 		assertNotNull(fresh.getBackground());
 
 		controller.pause().stop().destroy();
 		assertEquals(0, container.getChildCount());
+		assertNull(fresh.getBackground());
 	}
 
 	@Test
