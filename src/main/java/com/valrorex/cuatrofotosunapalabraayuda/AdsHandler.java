@@ -26,9 +26,9 @@ public class AdsHandler implements AdListener {
 	private LinearLayout adViewContainer;
 	private boolean bannerAdIsBeingFetched;
 	private boolean interstitialAdIsBeingFetched;
-	private boolean interstitialAdWasShown;
+	private boolean interstitialAdWasLoaded;
 	private boolean interstitialAdNoInventory;
-	private boolean bannerAdWasShown;
+	private boolean bannerAdWasLoaded;
 	private boolean bannerAdNoInventory;
 	private final long FREQUENCY_MS = 3000;
 	private final long START_DELAY_MS = 10;
@@ -41,7 +41,7 @@ public class AdsHandler implements AdListener {
 		this.adViewContainer = (LinearLayout) activity
 				.findViewById(R.id.ad_view_container);
 		handler = new Handler();
-		// Periodically retries loading ads until they are shown
+		// Periodically retries loading ads until they are loaded
 		adsChecker = new Runnable() {
 			@Override
 			public void run() {
@@ -61,13 +61,13 @@ public class AdsHandler implements AdListener {
 
 	@Override
 	public void onReceiveAd(Ad ad) {
-		// "Shown" here means loaded; the identity check tells which of the two ads reported.
+		// The identity check tells which of the two ads reported.
 		if (ad == bannerAd) {
-			bannerAdWasShown = true;
+			bannerAdWasLoaded = true;
 			bannerAdIsBeingFetched = false;
 		}
 		if (ad == interstitialAd) {
-			interstitialAdWasShown = true;
+			interstitialAdWasLoaded = true;
 			interstitialAdIsBeingFetched = false;
 		}
 	}
@@ -83,7 +83,7 @@ public class AdsHandler implements AdListener {
 	@Override
 	public void onFailedToReceiveAd(Ad ad, ErrorCode error) {
 		if (ad == bannerAd) {
-			bannerAdWasShown = false;
+			bannerAdWasLoaded = false;
 			bannerAdIsBeingFetched = false;
 			// NO_FILL blocks further requests until startAds or a rotation resets the flag; any
 			// other error only clears the flags, so the next tick retries.
@@ -92,7 +92,7 @@ public class AdsHandler implements AdListener {
 			}
 		}
 		if (ad == interstitialAd) {
-			interstitialAdWasShown = false;
+			interstitialAdWasLoaded = false;
 			interstitialAdIsBeingFetched = false;
 			if (error == ErrorCode.NO_FILL) {
 				interstitialAdNoInventory = true;
@@ -105,10 +105,10 @@ public class AdsHandler implements AdListener {
 	}
 
 	public void startAds() {
-		interstitialAdWasShown = false;
+		interstitialAdWasLoaded = false;
 		interstitialAdIsBeingFetched = false;
 		interstitialAdNoInventory = false;
-		bannerAdWasShown = false;
+		bannerAdWasLoaded = false;
 		bannerAdIsBeingFetched = false;
 		bannerAdNoInventory = false;
 		handler.postDelayed(adsChecker, START_DELAY_MS);
@@ -120,9 +120,9 @@ public class AdsHandler implements AdListener {
 		bannerAd.stopLoading();
 		bannerAd.destroy();
 		interstitialAd.stopLoading();
-		// Marking both as shown keeps the checker from requesting again if it is ever re-posted.
-		bannerAdWasShown = true;
-		interstitialAdWasShown = true;
+		// Marking both as loaded keeps the checker from requesting again if it is ever re-posted.
+		bannerAdWasLoaded = true;
+		interstitialAdWasLoaded = true;
 	}
 
 	public void showInterstitial() {
@@ -132,14 +132,14 @@ public class AdsHandler implements AdListener {
 	}
 
 	private void checkIfAdsWereLoaded() {
-		if (!bannerAdWasShown && !bannerAdIsBeingFetched && !bannerAdNoInventory) {
+		if (!bannerAdWasLoaded && !bannerAdIsBeingFetched && !bannerAdNoInventory) {
 			AdRequest adRequestBanner = new AdRequest();
 			bannerAd.loadAd(adRequestBanner);
 			bannerAdIsBeingFetched = true;
 		}
 		// The interstitial is only requested once the banner is settled
-		if ((bannerAdWasShown || bannerAdNoInventory)
-				&& !interstitialAdWasShown && !interstitialAdIsBeingFetched
+		if ((bannerAdWasLoaded || bannerAdNoInventory)
+				&& !interstitialAdWasLoaded && !interstitialAdIsBeingFetched
 				&& !interstitialAdNoInventory) {
 			AdRequest adRequestInterstitial = new AdRequest();
 			interstitialAd.loadAd(adRequestInterstitial);
@@ -156,7 +156,7 @@ public class AdsHandler implements AdListener {
 				editorIDBanner);
 		bannerAd.setAdListener(this);
 		adViewContainer.addView(bannerAd);
-		bannerAdWasShown = false;
+		bannerAdWasLoaded = false;
 		bannerAdIsBeingFetched = false;
 		bannerAdNoInventory = false;
 	}
