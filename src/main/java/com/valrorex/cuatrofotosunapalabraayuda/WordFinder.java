@@ -15,13 +15,13 @@ import java.util.Locale;
 
 public class WordFinder {
 	private Locale spanishLocale = new Locale("es", "ES");
-	private Collator coll  = Collator.getInstance(spanishLocale);
-	private Context cxt; 
+	private Collator collator  = Collator.getInstance(spanishLocale);
+	private Context context;
 	
-	public WordFinder(Context mcxt) {
+	public WordFinder(Context context) {
 		// PRIMARY strength sorts results ignoring case and accents.
-		coll.setStrength(Collator.PRIMARY);
-		cxt = mcxt;
+		collator.setStrength(Collator.PRIMARY);
+		this.context = context;
 	}
 	
 	/**
@@ -32,7 +32,7 @@ public class WordFinder {
 	public ArrayList<String> getWords(String availableString, int stringLength) {
 		ArrayList<String> results = new ArrayList<String>();
 		try {
-			InputStream fis = cxt.getAssets().open("db" + Integer.toString(stringLength));
+			InputStream fis = context.getAssets().open("db" + Integer.toString(stringLength));
 			BufferedReader in = new BufferedReader(new InputStreamReader(fis,"UTF-8"));
 			String line;
 			String wordToLookUp;
@@ -49,16 +49,16 @@ public class WordFinder {
 			in.close();
 			char availableCharacters[] = availableString.toCharArray();
 			Arrays.sort(availableCharacters);
-			char b[] = new char[stringLength];
-			System.arraycopy(availableCharacters, 0, b, 0, b.length);
+			char pick[] = new char[stringLength];
+			System.arraycopy(availableCharacters, 0, pick, 0, pick.length);
 			do {
-			    wordToLookUp = new String(b);
+			    wordToLookUp = new String(pick);
 			    anagrams = anagramsDB.get(wordToLookUp);
 			    if (anagrams != null) {
 			    	results.addAll(anagrams);
 			    }	    
-			} while (nextMultisetCombination(availableCharacters, b)); 
-			Collections.sort(results, coll);
+			} while (nextMultisetCombination(availableCharacters, pick)); 
+			Collections.sort(results, collator);
 			return results;	
 		} catch (IOException e) {
 		}
