@@ -38,11 +38,11 @@ public class MainActivity extends Activity {
     SharedPreferences preferences;
     private final String versionCode = "11";
 	SharedPreferences.Editor preferencesEditor;
-	private final int showRatingCounDown = 15;
+	private final int showRatingCountDown = 15;
 	private boolean marketLaunched = false;
 	//DIALOG
 	private final int WRONG_LENGTH = 1;
-	private final int WRONG_DIMENTIONS = 2;
+	private final int WRONG_DIMENSIONS = 2;
 	private final int SPECIAL_CHARACTERS_NOT_ALLOWED = 3;
 	private final int NO_CHARACTERS = 4;
 
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 			if (preferences.getBoolean("askLater", false)) {
 				// After "Luego" the count starts at 15: backs one through fifteen exit and count
 				// down, the fifteenth clears askLater, and the sixteenth shows the dialog again.
-				int countDown = preferences.getInt("askLaterCountDown", showRatingCounDown);
+				int countDown = preferences.getInt("askLaterCountDown", showRatingCountDown);
 				--countDown;
 				if (countDown == 0) {
 					preferencesEditor.putBoolean("askLater", false);
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
 			// The word cannot be longer than the letters offered; WordFinder copies that many
 			// sorted letters as its first pick.
 			if (charsToFind.length() < lengthToFind) {
-				showErrorDialog(WRONG_DIMENTIONS);
+				showErrorDialog(WRONG_DIMENSIONS);
 			} else {
 				progressBar.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 		case WRONG_LENGTH:
 			dialog.setMessage("El largo de la palabra buscada no es válido.");
 			break;
-		case WRONG_DIMENTIONS:
+		case WRONG_DIMENSIONS:
 			dialog.setMessage("Dimensiones incorrectas. La cantidad de letras disponibles debe ser mayor o igual al largo de la palabra buscada.");
 			break;
 		case SPECIAL_CHARACTERS_NOT_ALLOWED:
@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
 		dialog.setNeutralButton("Luego", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialogo1, int id) {
 				preferencesEditor.putBoolean("askLater", true);
-				preferencesEditor.putInt("askLaterCountDown", showRatingCounDown);
+				preferencesEditor.putInt("askLaterCountDown", showRatingCountDown);
 				preferencesEditor.commit();
 				onBackPressed();
 			}
